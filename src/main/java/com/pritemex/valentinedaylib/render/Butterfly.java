@@ -112,7 +112,7 @@ public final class Butterfly extends TexturedSprite
 
 		float[] colorParts = new float[4];
 		// Saved so the caller's color can be restored after drawing.
-		gl.glGetFloatv(GL10.GL_CURRENT_COLOR, colorParts, 0);
+		gl.glGetFloatv(GL11.GL_CURRENT_COLOR, colorParts, 0);
 		gl.glColor4f(alpha * colorParts[0], alpha * colorParts[1], alpha * colorParts[2], alpha * colorParts[3]);
 		this.bindTexture(gl);
 		// Triangle wave 0 → 0.5 → 0, so angleOffset swings between -10° and 35°.
