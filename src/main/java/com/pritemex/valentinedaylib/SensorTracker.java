@@ -22,7 +22,7 @@ final class SensorTracker implements SensorEventListener {
 
 	@Override
 	public final void onSensorChanged(SensorEvent event) {
-		if (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER || this.burstListener == null) {
+		if (this.burstListener == null) {
 			return;
 		}
 		float x = event.values[0];
