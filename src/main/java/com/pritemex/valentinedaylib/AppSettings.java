@@ -79,9 +79,9 @@ public final class AppSettings {
         putString(context, "shakeit_key", interval == null ? null : interval.toString());
     }
 
-    public static void setStoredValue(Context context, float value) {
+    public static void setStoredValue(Context context, long value) {
         SharedPreferences.Editor edit = getPrefs(context).edit();
-        edit.putFloat("value_key", value);
+        edit.putLong("value_key", value);
         edit.commit();
     }
 

@@ -41,7 +41,7 @@ final class PulseGlow extends ContextAccumulator {
 			if (getValue() > timeThreshold) {
 				// the interval has passed - fade out
 				glowTarget = 0;
-				if (glowTarget < 0)
+				if (glowTarget == 0)
 				{
 					glowTarget = 0;
 					if (Math.abs(glow) < .01f) {

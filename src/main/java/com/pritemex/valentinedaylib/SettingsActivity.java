@@ -101,7 +101,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     		// Preventing threading issue in preferences
     		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
-    		editor.putFloat("value_key", System.currentTimeMillis());
+    		editor.putLong("value_key", System.currentTimeMillis());
     		
     		editor.commit();
     		valueKeyChanged = true;

@@ -11,6 +11,9 @@ import android.view.Window;
  */
 public class StartWallpaperActivity extends Activity {
     
+	/** The dialog shown since the last onStart, dismissed in onStop. */
+	private AlertDialog dlg;
+
 	/** {@inheritDoc} */
     @Override
     public void onCreate(Bundle icicle) {
@@ -34,8 +37,15 @@ public class StartWallpaperActivity extends Activity {
             .setIcon(IconIds.icon)
             .setOnCancelListener(new StartCancelListener(this));
         
-        AlertDialog dlg = builder.create();
+        dlg = builder.create();
         dlg.show();
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	protected void onStop() {
+		dlg.dismiss();
+		super.onStop();
 	}
 
 }

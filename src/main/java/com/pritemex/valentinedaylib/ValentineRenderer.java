@@ -293,13 +293,19 @@ public final class ValentineRenderer implements
     }
 
     /**
+     * nanoTime when this class was loaded. Times are counted from here, so a float keeps frame
+     * precision however long the device has been up.
+     */
+    private static final long START_NANOS = System.nanoTime();
+
+    /**
      * @return the current time in seconds
      */
     private static float currentTimeSeconds()
     {
         // nanoTime has an arbitrary origin, so only differences between these values mean
         // anything.
-        return System.nanoTime() / 1000000000.0f;
+        return (System.nanoTime() - START_NANOS) / 1000000000.0f;
     }
 
     /* (non-Javadoc)
@@ -524,7 +530,7 @@ public final class ValentineRenderer implements
             float calStallTime = stallTime * 1000f;
             long sleepMilli = (long) calStallTime;
             float remainder = calStallTime - sleepMilli;
-            int sleepNano = (int) (1000f * remainder);
+            int sleepNano = (int) (1000000f * remainder);
             try
             {
                 Thread.sleep(sleepMilli, sleepNano);
@@ -598,9 +604,15 @@ public final class ValentineRenderer implements
 
                 File file = new File(dir, "image_" + System.currentTimeMillis() + ".png");
                 FileOutputStream fOut = new FileOutputStream(file);
-                bt.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try
+                {
+                    bt.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    fOut.flush();
+                }
+                finally
+                {
+                    fOut.close();
+                }
 
             }
             catch (FileNotFoundException e)

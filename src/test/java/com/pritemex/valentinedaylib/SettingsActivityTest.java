@@ -2,6 +2,7 @@ package com.pritemex.valentinedaylib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -68,7 +69,10 @@ public class SettingsActivityTest extends AppSettingsReset {
 
 		((CheckBoxPreference) activity.findPreference("auto_rotation_key")).setChecked(true);
 		assertTrue(prefs.getBoolean("auto_rotation_key", false));
-		assertTrue(prefs.contains("value_key"));
+		Object stamp = prefs.getAll().get("value_key");
+		Thread.sleep(5);
+		((CheckBoxPreference) activity.findPreference("fast_color_change_key")).setChecked(true);
+		assertNotEquals(stamp, prefs.getAll().get("value_key"));
 
 		ListPreference heartColor = (ListPreference) activity.findPreference("heart_color_key");
 		Thread writer = new Thread(() -> {

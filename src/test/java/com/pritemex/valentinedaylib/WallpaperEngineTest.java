@@ -11,6 +11,7 @@ import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -19,12 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import gl.RecordingGl;
 
+// Instrumented so that the renderer's System.nanoTime follows the test's clock.
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.pritemex.valentinedaylib")
 public class WallpaperEngineTest extends AppSettingsReset {
 	private static final float[] RED = {1f, 0x40 / 255f, 0x48 / 255f, 1f};
 	private final RecordingGl gl = new RecordingGl();
@@ -35,6 +40,8 @@ public class WallpaperEngineTest extends AppSettingsReset {
 
 	@Before
 	public void showWallpaper() {
+		// The device has been up for three days.
+		ShadowSystemClock.advanceBy(Duration.ofDays(3));
 		service = Robolectric.buildService(WallpaperServiceBase.class).create().get();
 		prefs = PreferenceManager.getDefaultSharedPreferences(service);
 		shadowOf(sensorManager()).addSensor(accelerometer);
@@ -57,6 +64,7 @@ public class WallpaperEngineTest extends AppSettingsReset {
 
 	private void drawFrames(int count) {
 		for (int i = 0; i < count; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(40));
 			engine.renderer.onDrawFrame(gl.gl);
 		}
 	}
@@ -89,6 +97,9 @@ public class WallpaperEngineTest extends AppSettingsReset {
 		for (float[] color : gl.colorsDrawnWith(1)) {
 			assertArrayEquals(RED, color, 1e-6f);
 		}
+		float counted = engine.renderer.heart.getValue();
+		drawFrames(1);
+		assertEquals(counted + 0.04f, engine.renderer.heart.getValue(), 1e-3f);
 
 		engine.onVisibilityChanged(false);
 		accelerate(20f);

@@ -138,7 +138,7 @@ public final class Butterfly extends TexturedSprite
 		gl.glRotatef(180 - angleOffset * 2, 0.0f, 1.0f, 0.0f);
 		gl.glScalef(this.wingScaleX, this.wingScaleY, 1.0f);
 		gl.glTranslatef(0.5f, 0f, 0f);
-		rightWing.draw(gl);
+		leftWing.draw(gl);
 		gl.glPopMatrix();
 		// Restores the color read at the start.
 		gl.glColor4f(colorParts[0], colorParts[1], colorParts[2], colorParts[3]);
