@@ -19,7 +19,7 @@ final class RateClickListener implements Preference.OnPreferenceClickListener {
 		SharedPreferences.Editor editor = context.getSharedPreferences("apprater", 0).edit();
 		
 		// true hides the "never" button.
-		RateDialogHelper.show2(context, editor, true);
+		RateDialogHelper.show(context, editor, true);
 		
 		// set date_last_launch to 0 so we will prompt again for a rating
 		editor.putLong("date_last_launch", 0);

@@ -13,9 +13,9 @@ final class RateDialogHelper
      * @param editor
      * @param fromSettings true when opened from the settings, which hides the "never" button
      */
-    static void show2(final Context context,
-                      final SharedPreferences.Editor editor,
-                      final boolean fromSettings)
+    static void show(final Context context,
+                     final SharedPreferences.Editor editor,
+                     final boolean fromSettings)
     {
         // All three listeners share the caller's editor, and both callers commit it after the
         // show. The later setCancelable(true) overrides the earlier false, so back dismisses the
@@ -29,7 +29,7 @@ final class RateDialogHelper
                 .setNeutralButton(StringRes.rateLater, new RateLaterListener(editor))
                 .setCancelable(true);
         // Only the automatic prompt offers "never"; the settings entry offers now and later.
-        if (fromSettings == false)
+        if (!fromSettings)
         {
         	builder.setNegativeButton(StringRes.rateNever, new RateNeverListener(editor));
         }

@@ -51,10 +51,10 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 	    	// 1000 = 345,600,000 ms, which fits in an int.
 	    	if (launch_count >= 0 && System.currentTimeMillis() >= date_last_launch +
 					(4 * 24 * 60 * 60 * 1000)) {
-				RateDialogHelper.show2(this, editor, false);
+				RateDialogHelper.show(this, editor, false);
 			}
 	    	
-			// Committed after show2, which hands this same editor to the dialog's button
+			// Committed after show, which hands this same editor to the dialog's button
 			// listeners.
 			editor.commit();
         }
