@@ -5,12 +5,6 @@ package com.pritemex.valentinedaylib;
  */
 public final class PreferencesXml
 {
-    public static final int preferencesResId;
-
-    static
-    {
-        // Fixed resource id used by addPreferencesFromResource and setDefaultValues; it has to
-        // match the generated id of the preferences XML.
-        preferencesResId = 2130903040;
-    }
+    /** Used by addPreferencesFromResource and setDefaultValues. */
+    public static final int preferencesResId = R.xml.preferences;
 }
