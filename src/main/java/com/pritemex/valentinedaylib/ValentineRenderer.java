@@ -80,7 +80,7 @@ public final class ValentineRenderer implements
 
     private Pulse heartScaler = new Pulse();
 
-    private ResetTimer pulse;
+    private ResetTimer resetTimer;
 
     private SpringAccumulator spin;
 
@@ -116,7 +116,7 @@ public final class ValentineRenderer implements
      */
     private float targetFps = 30.0f;
 
-    private ColorChangeTimer lightSpots;
+    private ColorChangeTimer colorChangeTimer;
 
     private Quad spotQuad;
 
@@ -159,7 +159,6 @@ public final class ValentineRenderer implements
 
     public ValentineRenderer(Context context)
     {
-        super();
         this.context = context;
 
         heart = new PulseGlow(context);
@@ -172,9 +171,9 @@ public final class ValentineRenderer implements
 
         colors = new ColorFade(context);
 
-        lightSpots = new ColorChangeTimer(context);
+        colorChangeTimer = new ColorChangeTimer(context);
 
-        pulse = new ResetTimer(context, System.currentTimeMillis());
+        resetTimer = new ResetTimer(context, System.currentTimeMillis());
 
         heartTexture = new Quad();
 
@@ -335,11 +334,11 @@ public final class ValentineRenderer implements
         if (MotionEvent.ACTION_UP == e.getAction())
         {
             // we only check for swipes
-            double tmp = screenWidth / 10;
+            double swipeThreshold = screenWidth / 10;
             // The swipe threshold is a tenth of the width, from integer division (1080 px gives
             // 108). A swipe clears lastTapTime, so the next press cannot count as a double tap.
-            if ((Math.abs(e.getX() - tapDownX) > tmp ||
-                    Math.abs(e.getY() - tapDownY) > tmp))
+            if ((Math.abs(e.getX() - tapDownX) > swipeThreshold ||
+                    Math.abs(e.getY() - tapDownY) > swipeThreshold))
             {
                 // we did a swipe - do not use it as a double tap
                 lastTapTime = 0;
@@ -363,7 +362,6 @@ public final class ValentineRenderer implements
         {
             // A drag of 300 px gives an angle of 50.
             float angle = (e.getRawX() + touchOffsetX) / 6.0f;
-            float foo = e.getRawY() + touchOffsetY;
 
             // Truncated toward zero; onDrawFrame turns it into degrees using screenWidth.
             this.targetAngle = (int) angle;
@@ -412,12 +410,9 @@ public final class ValentineRenderer implements
         /*
          * Record the frame time in a rolling buffer
          */
-        float lastFrameTimes[] = frameTimes;
-        int bufferSize = lastFrameTimes.length;
-
         // Ring buffer: frameIndex cycles through 0..29 and wraps after slot 29.
-        float now = lastFrameTimes[frameIndex] = currentTimeSeconds();
-        frameIndex = (frameIndex + 1) % bufferSize;
+        float now = frameTimes[frameIndex] = currentTimeSeconds();
+        frameIndex = (frameIndex + 1) % frameTimes.length;
 
         now = currentTimeSeconds();
         // Zero means the first frame, or the first one after pause or resume.
@@ -439,10 +434,10 @@ public final class ValentineRenderer implements
         // Every animation gets the same now and delta, and lastFrameTime changes only after all of
         // them.
         spin.addValue(now, deltaTime);
-        lightSpots.addValue(now, deltaTime);
+        colorChangeTimer.addValue(now, deltaTime);
         colors.addValue(now, deltaTime);
         butterflies.addValue(now, deltaTime);
-        pulse.addValue(now, deltaTime);
+        resetTimer.addValue(now, deltaTime);
         heart.addValue(now, deltaTime);
         lastFrameTime = now;
         // No easing: the drawn angle jumps straight to the target.
@@ -549,15 +544,13 @@ public final class ValentineRenderer implements
          */
         if (this.screenshotRequested)
         {
-            final GL11 gl3 = gl2;
-
             int w = screenWidth;
             int h = screenHeight;
 
             // Four bytes per RGBA pixel: 1080 x 1920 needs 8,294,400 bytes.
             ByteBuffer bb = ByteBuffer.allocateDirect(w * h * 4);
             bb.order(ByteOrder.nativeOrder());
-            gl3.glReadPixels(0, 0, w, h, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, bb);
+            gl2.glReadPixels(0, 0, w, h, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, bb);
 
             int b[] = new int[w * h];
             bb.asIntBuffer().get(b);
@@ -581,7 +574,7 @@ public final class ValentineRenderer implements
                 short v = sBuffer[t];
                 // Swaps the 5-bit fields at bits 0-4 and 11-15 and keeps the 6-bit green at bits
                 // 5-10, exchanging red and blue.
-                sBuffer[t] = (short) (((v & 0x001f) << 11) | (v & (short) (0x007e0)) | ((v & 0xf800) >> 11));
+                sBuffer[t] = (short) (((v & 0x001f) << 11) | (v & 0x07e0) | ((v & 0xf800) >> 11));
             }
 
             // copyPixelsToBuffer moved the position, and copyPixelsFromBuffer reads from the
@@ -642,7 +635,7 @@ public final class ValentineRenderer implements
         if (key.equals(valueKeyId))
         {
             // settings changed - do a reset
-            pulse.arm();
+            resetTimer.arm();
 
         }
     }
@@ -690,18 +683,15 @@ public final class ValentineRenderer implements
 
         gl1.glFrontFace(GL10.GL_CCW);
 
-        int w = width;
-        int h = height;
-        gl1.glViewport(0, 0, w, h);
+        gl1.glViewport(0, 0, width, height);
 
         // Select the projection matrix
         gl1.glMatrixMode(GL10.GL_PROJECTION);
 
-        // gl and gl1 are the same object, so this resets the projection matrix.
-        gl.glLoadIdentity();
+        gl1.glLoadIdentity();
 
         // Calculate the aspect ratio of the screen
-        float ratio = (float) w / h;
+        float ratio = (float) width / height;
         // 60-degree vertical field of view, with near 0.1 and far 20; a 1080 x 1920 surface gives
         // a ratio of 0.5625.
         float fov = 60.0f;
