@@ -62,19 +62,18 @@ public final class Butterfly extends TexturedSprite
 		this.flapPhase -= (float)Math.floor(this.flapPhase);
 		// Horizontal direction comes from heading. The vertical part is fixed at sin(20°)·3.5 ≈
 		// 1.2, so every butterfly climbs.
-		Vector3 matDir = new Vector3(Math.cos(this.heading), Math.sin(this.tilt) * 7.0 / 2.0, Math.sin(this.heading));
+		Vector3 direction = new Vector3(Math.cos(this.heading), Math.sin(this.tilt) * 7.0 / 2.0, Math.sin(this.heading));
 		float speedMultiplier = this.size * 0.03f;
 		// For example, size 0.2 gives 0.2·0.03·30 = 0.18 units per unit time.
 		float velocity = speedMultiplier * elapsedTime * 30;
 		// With skipDraw set, butterflies do not move.
 		float scaledVelocity = ValentineRenderer.skipDraw ? 0.0f : velocity;
-		double scale = scaledVelocity;
-		matDir.x *= scale;
-		matDir.y *= scale;
-		matDir.z *= scale;
-		this.position.x += matDir.x;
-		this.position.y += matDir.y;
-		this.position.z += matDir.z;
+		direction.x *= scaledVelocity;
+		direction.y *= scaledVelocity;
+		direction.z *= scaledVelocity;
+		this.position.x += direction.x;
+		this.position.y += direction.y;
+		this.position.z += direction.z;
 		this.heading += this.turnRate * elapsedTime;
 	}
 

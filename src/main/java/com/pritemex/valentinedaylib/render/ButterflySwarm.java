@@ -14,18 +14,14 @@ import javax.microedition.khronos.opengles.GL11;
 
 public final class ButterflySwarm extends TexturedSprite
 {
-	/**
-	 * Holds only Butterfly instances. The casts below rely on this.
-	 */
-	private List butterflies;
+	private List<Butterfly> butterflies;
 	private Context context;
 	private float lastSpawnTime = 0.0f;
 
 	public ButterflySwarm(Context context)
 	{
-		this.butterflies = new ArrayList();
 		this.context = context;
-		this.butterflies = new ArrayList(1);
+		this.butterflies = new ArrayList<Butterfly>(1);
 
 		// Runs once, so the swarm starts with one butterfly.
 		for (int i = 0; i <= 0; i++)
@@ -49,13 +45,13 @@ public final class ButterflySwarm extends TexturedSprite
 		butterfly.setSpeed((float)(4.0 + Math.random() * 2.0));
 
 		// initialize heading
-		double rand2 = 30 + 120 * Math.random();
+		double headingDegrees = 30 + 120 * Math.random();
 		if (Math.random() >= 0.5)
 		{
-			rand2 = -rand2;
+			headingDegrees = -headingDegrees;
 		}
 
-		butterfly.setHeading((float)Math.toRadians(rand2));
+		butterfly.setHeading((float)Math.toRadians(headingDegrees));
 		return butterfly;
 	}
 
@@ -118,7 +114,7 @@ public final class ButterflySwarm extends TexturedSprite
 		// the moved element is still checked.
 		while (i < this.butterflies.size())
 		{
-			if (((Butterfly)this.butterflies.get(i)).isOutOfView())
+			if (this.butterflies.get(i).isOutOfView())
 			{
 				int last = this.butterflies.size() - 1;
 				this.butterflies.set(i, this.butterflies.get(last));
@@ -130,9 +126,9 @@ public final class ButterflySwarm extends TexturedSprite
 			i++;
 		}
 
-		for (Object o : this.butterflies)
+		for (Butterfly butterfly : this.butterflies)
 		{
-			((Butterfly)o).addValue(time, elapsedTime);
+			butterfly.addValue(time, elapsedTime);
 		}
 	}
 
@@ -141,9 +137,9 @@ public final class ButterflySwarm extends TexturedSprite
 		// Spawned butterflies keep texture id -1, so this binding stays in effect for all of them.
 		this.bindTexture(gl);
 
-		for (Object o : this.butterflies)
+		for (Butterfly butterfly : this.butterflies)
 		{
-			((Butterfly)o).draw(gl);
+			butterfly.draw(gl);
 		}
 
 	}

@@ -62,9 +62,9 @@ public final class Quad extends TexturedSprite
 		this.vertexBuffer.position(0);
 
 		// same as above
-		ByteBuffer texCoorByteBuffer = ByteBuffer.allocateDirect(this.texCoords.length * 4);
-		texCoorByteBuffer.order(ByteOrder.nativeOrder());
-		this.texCoordBuffer = texCoorByteBuffer.asFloatBuffer();
+		ByteBuffer texCoordByteBuffer = ByteBuffer.allocateDirect(this.texCoords.length * 4);
+		texCoordByteBuffer.order(ByteOrder.nativeOrder());
+		this.texCoordBuffer = texCoordByteBuffer.asFloatBuffer();
 		this.texCoordBuffer.put(this.texCoords);
 		this.texCoordBuffer.position(0);
 	}
