@@ -22,31 +22,23 @@ final class PulseGlow extends ContextAccumulator {
 	@Override
 	public final void addValue(final float newValue, final float deltaTime) {
 		super.addValue(newValue, deltaTime);
-		float timeThreshold = deltaTime;
-		ColorChangeInterval colorChangeFreq = AppSettings.getShakeInterval(getContext());
-		if (ColorChangeInterval.NEVER.equals(colorChangeFreq)) {
+		ColorChangeInterval shakeInterval = AppSettings.getShakeInterval(getContext());
+		if (ColorChangeInterval.NEVER.equals(shakeInterval)) {
 			// set glow to zero and return
 			glow = 0;
-		} else if (ColorChangeInterval.ALWAYS.equals(colorChangeFreq)) {
+		} else if (ColorChangeInterval.ALWAYS.equals(shakeInterval)) {
 			// always glow, continuously.
 			glowTarget = glow = 1.0f;
 		} else if (glowTarget != 0 || glow != 0) {
 			float difference = glowTarget - glow;
 			// rise quickly, fade slowly
 			float speed = difference > 0 ? 5.0f : 0.2f;
-			glow += difference * timeThreshold * speed;
-			// Reused: it holds the frame delta above and the interval length in seconds from here
-			// on.
-			timeThreshold  = colorChangeFreq.getSeconds();
-			if (getValue() > timeThreshold) {
+			glow += difference * deltaTime * speed;
+			if (getValue() > shakeInterval.getSeconds()) {
 				// the interval has passed - fade out
 				glowTarget = 0;
-				if (glowTarget == 0)
-				{
-					glowTarget = 0;
-					if (Math.abs(glow) < .01f) {
-						glow = 0;
-					}
+				if (Math.abs(glow) < .01f) {
+					glow = 0;
 				}
 			}
 		}
