@@ -31,9 +31,6 @@ View.OnTouchListener {
 			activity.dragY += me.getRawY();
 	    }
 	    if (me.getAction() == MotionEvent.ACTION_MOVE) {
-	    	float dYaw = (me.getRawX() + activity.dragX) / 6.0f;
-	    	float dPitch = me.getRawY() + activity.dragY;
-	    	
 	    	ValentineRenderer.resetDrag();
 	    }
 		

@@ -40,7 +40,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 	    	editor.putLong("launch_count", launch_count);
 	
 	    	// Get date of last launch
-	    	Long date_last_launch = prefs.getLong("date_last_launch", 0);
+	    	long date_last_launch = prefs.getLong("date_last_launch", 0);
 	    	// A stored 0 means no start time yet, so now becomes the start of the waiting period.
 	    	if (date_last_launch == 0) {
 	    		date_last_launch = System.currentTimeMillis();

@@ -12,6 +12,5 @@ final class ResetTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ResetTimer resetTimer = this.owner;
 	}
 }
